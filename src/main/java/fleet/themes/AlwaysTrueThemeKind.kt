@@ -1,0 +1,12 @@
+package fleet.themes
+
+import noria.ui.theme.ThemeKind
+
+private object AlwaysTrueThemeKind : (ThemeKind) -> Boolean {
+    /**
+     * Accepts every ThemeKind, so filtering with it removes nothing.
+     */
+    override fun invoke(it: ThemeKind): Boolean {
+        return true
+    }
+}

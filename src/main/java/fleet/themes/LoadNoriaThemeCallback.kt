@@ -1,0 +1,12 @@
+package fleet.themes
+
+import fleet.dock.api.ThemeId
+
+private object LoadNoriaThemeCallback : (ThemeId) -> Nothing? {
+    /**
+     * Always returns null for any id; Nothing? admits no other value.
+     */
+    override fun invoke(it: ThemeId): Nothing? {
+        return null
+    }
+}
