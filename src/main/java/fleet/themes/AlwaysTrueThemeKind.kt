@@ -2,7 +2,7 @@ package fleet.themes
 
 import noria.ui.theme.ThemeKind
 
-private object AlwaysTrueThemeKind : (ThemeKind) -> Boolean {
+internal object AlwaysTrueThemeKind : (ThemeKind) -> Boolean {
     /**
      * Accepts every ThemeKind, so filtering with it removes nothing.
      */

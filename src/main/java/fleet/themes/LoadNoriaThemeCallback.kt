@@ -2,7 +2,7 @@ package fleet.themes
 
 import fleet.dock.api.ThemeId
 
-private object LoadNoriaThemeCallback : (ThemeId) -> Nothing? {
+internal object LoadNoriaThemeCallback : (ThemeId) -> Nothing? {
     /**
      * Always returns null for any id; Nothing? admits no other value.
      */

@@ -2,10 +2,11 @@ package fleet.themes
 
 import kotlinx.serialization.Serializable
 import noria.model.dimensions.Dimension
+import noria.model.dimensions.px
 import noria.ui.text.FontSpec
 
 @Serializable
-private data class PFontSpec(
+internal data class PFontSpec(
   val family: String? = null,
   val size: Double? = null,
   val weight: Int? = 400,

@@ -12,7 +12,7 @@ import noria.ui.text.TextAttributes
  * supplied colors map.
  */
 @Serializable
-private data class PTextAttributes(
+internal data class PTextAttributes(
   val fgColor: String? = null,
   val bgColor: String? = null,
   val stripeColor: String? = null,

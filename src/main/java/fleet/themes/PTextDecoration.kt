@@ -12,7 +12,7 @@ data class PTextDecoration(
   var thickness: Double? = 1.0,
 ) {
   fun asDecoration(colors: Map<String, Color>): TextDecoration {
-    val color = color.stringToColor(colors)
+    val color = stringToColor(color, colors)
     // Nullable fields fall back to the same defaults as the constructor, so an explicit null from
     // deserialized input still yields a solid underline of thickness 1.
     val style = style ?: TextDecoration.Style.SOLID

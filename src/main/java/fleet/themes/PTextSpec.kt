@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import noria.ui.text.TextSpec
 
 @Serializable
-private data class PTextSpec(
+internal data class PTextSpec(
   val fontSpec: PFontSpec? = null,
   val lineSpacing: Float? = TextSpec.defaultLineHeight,
   val letterSpacing: Float? = 0F,

@@ -8,7 +8,7 @@ import noria.model.dimensions.px
 import noria.ui.theme.ThemeKeys
 import noria.ui.theme.ThemeKind
 
-private data class ThemeData(
+internal data class ThemeData(
   val meta: Map<ThemeKey<out Any>, Any>,
   val attributes: Map<String, PTextAttributes>,
   val styles: Map<String, PTextSpec>,

@@ -2,7 +2,7 @@ package fleet.themes
 
 import noria.ui.theme.ThemeKind
 
-private object ThemeKindFromName : (String) -> ThemeKind {
+internal object ThemeKindFromName : (String) -> ThemeKind {
     override fun invoke(any: String): ThemeKind {
         // Name must match a ThemeKind constant exactly; otherwise valueOf throws
         // IllegalArgumentException.
