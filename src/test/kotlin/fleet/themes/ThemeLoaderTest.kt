@@ -104,4 +104,14 @@ class ThemeLoaderTest {
     assertEquals(defaults["fill"], theme["fill"])
     assertNull(theme["note.text"])
   }
+
+  @Test
+  fun `built-in themes load by id and serve as parents`() {
+    val dark = DARK_THEME.loadNoriaTheme()
+    assertEquals("Dark", dark.values[ThemeKeys.themeName])
+    assertEquals(ThemeKind.Dark, dark.values[ThemeKeys.themeKind])
+    val child = theme("mine", """{ "colors": { "text": "ff0000" } }""", parent = "light").loadNoriaTheme { FleetTheme(it) }
+    assertEquals(Color.css("f7f8fa"), child["fill"])
+    assertEquals(Color.css("ff0000"), child["text"])
+  }
 }
