@@ -76,7 +76,7 @@ fun FleetTheme.createEditableThemeContent(): String {
     append(encodeThemeSection(json, "text-attributes", attributes))
     appendLine(",")
     val attributeToStyle = themeData.mainPalette.colors.map { (k, v) -> k to v.toFleetThemeFormat() }
-    append(encodeThemeSection(json, "palette", attributeToStyle))
+    append(encodeThemeSection(json, MAIN_PALETTE_HEADER, attributeToStyle))
     appendLine()
     appendLine("}")
   }
@@ -222,7 +222,7 @@ private fun parseTheme(text: String): ThemeData {
   val parsed = Json.decodeFromString(JsonElement.serializer(), cleanJson(text)).jsonObject
   val mainColors = mutableMapOf<String, Color>()
   // The palette is read first because the colour validation below resolves names against it.
-  parsed["palette"]?.jsonObject?.collectColorsTo(mainColors)
+  parsed[MAIN_PALETTE_HEADER]?.jsonObject?.collectColorsTo(mainColors)
   val metaConfig = parsed["meta"]?.jsonObject
   val meta = mutableMapOf<ThemeKey<*>, Any>()
   metaConfig?.collectMetaTo(meta)
@@ -249,7 +249,7 @@ private fun parseTheme(text: String): ThemeData {
     attributes,
     styles,
     colors,
-    ColorPalette("palette", mainColors)
+    ColorPalette(MAIN_PALETTE_HEADER, mainColors)
   )
 }
 
