@@ -125,7 +125,7 @@ private fun loadData(theme: FleetTheme): ThemeData? {
   return try {
     // Any read or parse failure, including malformed JSON, is logged and yields null, so a broken
     // theme falls back to its parent and the defaults.
-    theme.loader.inputProvider()?.bufferedReader()?.use { it.readText() }?.let { parseTheme(it) }
+    theme.loader.inputProvider().bufferedReader().use { it.readText() }.let { parseTheme(it) }
   } catch (e: Throwable) {
     logger.debug(e) { "Unable to load theme ${theme.id}" }
     null
@@ -240,7 +240,7 @@ private fun parseTheme(text: String): ThemeData {
       // A colour value is kept only if it is a palette key or parses as a colour itself, but the
       // raw string is stored so palette references stay unresolved until later.
       if (stringToColor(colorString, mainColors) != null) {
-        colors[key] = value.jsonPrimitive.content
+        colors[key] = colorString
       }
     }
   }
