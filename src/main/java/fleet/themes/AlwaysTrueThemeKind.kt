@@ -6,7 +6,7 @@ internal object AlwaysTrueThemeKind : (ThemeKind) -> Boolean {
     /**
      * Accepts every ThemeKind, so filtering with it removes nothing.
      */
-    override fun invoke(it: ThemeKind): Boolean {
+    override fun invoke(kind: ThemeKind): Boolean {
         return true
     }
 }

@@ -6,7 +6,7 @@ internal object LoadNoriaThemeCallback : (ThemeId) -> Nothing? {
     /**
      * Always returns null for any id; Nothing? admits no other value.
      */
-    override fun invoke(it: ThemeId): Nothing? {
+    override fun invoke(id: ThemeId): Nothing? {
         return null
     }
 }

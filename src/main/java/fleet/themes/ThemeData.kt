@@ -63,9 +63,9 @@ internal data class ThemeData(
   private fun <F, T> resolve(from: Map<String, F>, to: MutableMap<ThemeKey<out Any>, Any>, fn: (F, Map<String, Color>) -> T?) {
     val nameToColor = mainPalette.colors
     from.forEach { (key: String, value: F) ->
-      val color: T? = fn(value, nameToColor)
-      if (color != null) {
-        to[ThemeKey(key)] = color
+      val resolved: T? = fn(value, nameToColor)
+      if (resolved != null) {
+        to[ThemeKey(key)] = resolved
       }
     }
   }

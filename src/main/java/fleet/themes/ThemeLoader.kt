@@ -75,8 +75,8 @@ fun FleetTheme.createEditableThemeContent(): String {
     val attributes = themeData.attributes.toList()
     append(encodeThemeSection(json, "text-attributes", attributes))
     appendLine(",")
-    val attributeToStyle = themeData.mainPalette.colors.map { (k, v) -> k to v.toFleetThemeFormat() }
-    append(encodeThemeSection(json, MAIN_PALETTE_HEADER, attributeToStyle))
+    val palette = themeData.mainPalette.colors.map { (k, v) -> k to v.toFleetThemeFormat() }
+    append(encodeThemeSection(json, MAIN_PALETTE_HEADER, palette))
     appendLine()
     appendLine("}")
   }
@@ -86,7 +86,7 @@ fun FleetTheme.createEditableThemeContent(): String {
 private inline fun <reified T> encodeThemeSection(json: Json, name: String, items: List<Pair<String, T>>): String =
   buildString {
     appendLine("  ${json.encodeToString(name)}: {")
-    val lastItem = items.lastOrNull()?.first
+    val lastKey = items.lastOrNull()?.first
     var lastSection:String? = null
     for ((key, value) in items) {
       val section = key.split(".").firstOrNull()
@@ -101,7 +101,7 @@ private inline fun <reified T> encodeThemeSection(json: Json, name: String, item
       append("$keyEncoded: $valueEncoded".prependIndent("    "))
       // Detecting the last entry by key rather than index depends on keys being unique, which
       // holds because items come from maps.
-      if (key != lastItem)
+      if (key != lastKey)
         appendLine(",")
       else
         appendLine()
